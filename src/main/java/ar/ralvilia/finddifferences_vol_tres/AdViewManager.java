@@ -1,0 +1,56 @@
+package ar.ralvilia.finddifferences_vol_tres;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+
+public class AdViewManager {
+
+	private static AdView	instance1	= null;
+	private static AdView	instance2	= null;
+
+	/**
+	 * Always builds a new banner and overwrites instance1, so calling this again replaces any
+	 * cached view; getInstance1 reuses it instead.
+	 */
+	public static AdView getAdView1(Activity activity) {
+		instance1 = new AdView(activity, AdSize.BANNER, "YOUR_AD_UNIT_ID_1");
+		instance1.setLayoutParams(new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT));
+		AdRequest re = new AdRequest();
+		instance1.loadAd(re);
+		return instance1;
+	}
+
+	/**
+	 * Caches one view for the whole process, bound to the first activity passed; later activities
+	 * get that same view and its context.
+	 */
+	public static AdView getInstance1(Activity activity) {
+		if (instance1 == null) instance1 = AdViewManager.getAdView1(activity);
+		return instance1;
+	}
+
+	/**
+	 * Same as getAdView2's twin: always replaces instance2 with a fresh banner and starts a new ad
+	 * load.
+	 */
+	public static AdView getAdView2(Activity activity) {
+		instance2 = new AdView(activity, AdSize.BANNER, "YOUR_AD_UNIT_ID_2");
+		instance2.setLayoutParams(new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT));
+		AdRequest re = new AdRequest();
+		instance2.loadAd(re);
+		return instance2;
+	}
+
+	public static AdView getInstance2(Activity activity) {
+		if (instance2 == null) instance2 = AdViewManager.getAdView2(activity);
+		return instance2;
+	}
+}

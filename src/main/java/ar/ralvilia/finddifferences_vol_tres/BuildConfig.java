@@ -1,0 +1,5 @@
+package ar.ralvilia.finddifferences_vol_tres;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
