@@ -184,10 +184,14 @@ public class GameTest {
 
 	@Test
 	public void retryReplaysTheLevelAndABetterScoreReplacesTheLastOne() {
-		ActivityController<FindDifferencesGameActivity> game = play(R.id.new_game_button);
+		menu = Launcher.menu();
+		Settings.setResumeLevel(menu.get(), 5);
+		menu.get().findViewById(R.id.new_game_button).performClick();
+		ActivityController<FindDifferencesGameActivity> game = Launcher.play(menu);
 		miss(game.get());
 		findAll(game.get());
 		assertEquals(325, Settings.getTotalScore(game.get()));
+		assertEquals("a win never lowers the resume level", 5, Settings.getResumeLevel(game.get()));
 
 		game.get().findViewById(R.id.retry_button).performClick();
 		Launcher.back(game, menu);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -239,7 +240,7 @@ public class MenuTest {
 		ActivityController<FindDifferencesActivity> controller = Launcher.menu();
 		FindDifferencesActivity menu = controller.get();
 		menu.findViewById(R.id.exit_button).performClick();
-		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		controller.windowFocusChanged(false);
 		int plays = musicPlays(menu);
@@ -256,7 +257,7 @@ public class MenuTest {
 	public void backAsksAndYesEndsTheProcess() {
 		FindDifferencesActivity menu = Launcher.menu().get();
 		menu.onBackPressed();
-		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		System.setSecurityManager(new SecurityManager() {
 			@Override
