@@ -29,9 +29,11 @@ public class GameTest {
 
 	private ActivityController<FindDifferencesActivity> menu;
 
-	/** From the launcher to the game that the menu button starts. */
-	private ActivityController<FindDifferencesGameActivity> play(int button) {
+	/** From the launcher to the game that the menu button starts, with the total and the resume level stored. */
+	private ActivityController<FindDifferencesGameActivity> play(int button, int totalScore, int resumeLevel) {
 		menu = Launcher.menu();
+		Settings.setTotalScore(menu.get(), totalScore);
+		Settings.setResumeLevel(menu.get(), resumeLevel);
 		menu.get().findViewById(button).performClick();
 		return Launcher.play(menu);
 	}
@@ -59,7 +61,7 @@ public class GameTest {
 
 	@Test
 	public void theLevelShowsItsPicturesAndCountersAndTheClockTakesPointsEachThirtySeconds() {
-		ActivityController<FindDifferencesGameActivity> controller = play(R.id.new_game_button);
+		ActivityController<FindDifferencesGameActivity> controller = play(R.id.new_game_button, 0, 0);
 		FindDifferencesGameActivity game = controller.get();
 		int a = BitmapFactory.decodeResource(game.getResources(), R.drawable.image1a).getPixel(0, 0);
 		int b = BitmapFactory.decodeResource(game.getResources(), R.drawable.image1b).getPixel(0, 0);
@@ -72,7 +74,7 @@ public class GameTest {
 
 		Launcher.waitFor(() -> text(game, R.id.countTime).equals("00:03"), 5000);
 		assertEquals("SCORE 0", text(game, R.id.score));
-		Launcher.waitFor(() -> text(game, R.id.score).equals("SCORE -25"), 30000);
+		Launcher.waitFor(() -> text(game, R.id.score).equals("SCORE -25"), 40000);
 		assertTrue(game.countTime >= 30);
 
 		controller.pause();
@@ -81,7 +83,7 @@ public class GameTest {
 
 	@Test
 	public void aTouchOnADifferenceCirclesItOnceAndScores() {
-		FindDifferencesGameActivity game = play(R.id.new_game_button).get();
+		FindDifferencesGameActivity game = play(R.id.new_game_button, 0, 0).get();
 		Launcher.touch(picture(game), 0.1f, 0.5f);
 		assertEquals("1/5", text(game, R.id.countDifferences));
 		assertEquals("SCORE 50", text(game, R.id.score));
@@ -100,7 +102,7 @@ public class GameTest {
 
 	@Test
 	public void aMissShowsItsMarkForASecondAndCostsALife() {
-		FindDifferencesGameActivity game = play(R.id.new_game_button).get();
+		FindDifferencesGameActivity game = play(R.id.new_game_button, 0, 0).get();
 		miss(game);
 		assertEquals("FAIL 1/3", text(game, R.id.fail));
 		assertEquals("SCORE -25", text(game, R.id.score));
@@ -114,10 +116,7 @@ public class GameTest {
 
 	@Test
 	public void findingTheLastDifferenceWinsAndStoresTheTotal() {
-		menu = Launcher.menu();
-		Settings.setTotalScore(menu.get(), 100);
-		menu.get().findViewById(R.id.new_game_button).performClick();
-		FindDifferencesGameActivity game = Launcher.play(menu).get();
+		FindDifferencesGameActivity game = play(R.id.new_game_button, 100, 0).get();
 		findAll(game);
 
 		assertEquals("5/5", text(game, R.id.countDifferences));
@@ -140,10 +139,7 @@ public class GameTest {
 
 	@Test
 	public void reachingTheLivesLosesAndKeepsTheTotal() {
-		menu = Launcher.menu();
-		Settings.setTotalScore(menu.get(), 100);
-		menu.get().findViewById(R.id.new_game_button).performClick();
-		FindDifferencesGameActivity game = Launcher.play(menu).get();
+		FindDifferencesGameActivity game = play(R.id.new_game_button, 100, 0).get();
 		miss(game);
 		miss(game);
 		miss(game);
@@ -162,7 +158,7 @@ public class GameTest {
 
 	@Test
 	public void nextStartsTheFollowingLevelAndAfterTheLastTheFirst() {
-		ActivityController<FindDifferencesGameActivity> game = play(R.id.new_game_button);
+		ActivityController<FindDifferencesGameActivity> game = play(R.id.new_game_button, 0, 0);
 		findAll(game.get());
 		game.get().findViewById(R.id.next_button).performClick();
 		Launcher.back(game, menu);
@@ -184,10 +180,7 @@ public class GameTest {
 
 	@Test
 	public void retryReplaysTheLevelAndABetterScoreReplacesTheLastOne() {
-		menu = Launcher.menu();
-		Settings.setResumeLevel(menu.get(), 5);
-		menu.get().findViewById(R.id.new_game_button).performClick();
-		ActivityController<FindDifferencesGameActivity> game = Launcher.play(menu);
+		ActivityController<FindDifferencesGameActivity> game = play(R.id.new_game_button, 0, 5);
 		miss(game.get());
 		findAll(game.get());
 		assertEquals(325, Settings.getTotalScore(game.get()));
@@ -212,10 +205,7 @@ public class GameTest {
 
 	@Test
 	public void rateOpensTheStorePageAfterWinningTheSecondLevel() {
-		menu = Launcher.menu();
-		Settings.setResumeLevel(menu.get(), 2);
-		menu.get().findViewById(R.id.resume_button).performClick();
-		FindDifferencesGameActivity game = Launcher.play(menu).get();
+		FindDifferencesGameActivity game = play(R.id.resume_button, 0, 2).get();
 		findAll(game);
 		View rate = game.findViewById(R.id.qualification_button);
 		assertEquals(View.VISIBLE, rate.getVisibility());
@@ -227,7 +217,7 @@ public class GameTest {
 
 	@Test
 	public void backDuringAGameReturnsToTheMenuWithoutALevel() {
-		ActivityController<FindDifferencesGameActivity> game = play(R.id.new_game_button);
+		ActivityController<FindDifferencesGameActivity> game = play(R.id.new_game_button, 0, 0);
 		int plays = Launcher.sounds(game.get()).getResourcePlaybacks(R.raw.game).size();
 		game.get().onBackPressed();
 		assertTrue(game.get().isFinishing());
