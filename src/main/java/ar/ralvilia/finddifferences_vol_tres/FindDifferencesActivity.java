@@ -514,12 +514,11 @@ public class FindDifferencesActivity extends Activity
 		{
 			if(loading)
 			{
-				// A new Timer is created on every focus gain while loading, but the task is
-				// scheduled only once because mTimerTask is kept.
-				mTimer = new Timer();
-				
+				// The Timer is created only with its task, on the first focus gain while loading,
+				// so the one that loading cancels is the one that runs the task.
 				if(mTimerTask == null)
 				{	
+					mTimer = new Timer();
 					mTimerTask = new TimerTask()
 					{
 						@Override

@@ -86,6 +86,24 @@ public class MenuTest {
 	}
 
 	@Test
+	public void aFocusChangeWhileLoadingEndsTheLoadingTicksOnce() {
+		ActivityController<FindDifferencesActivity> controller = Launcher.start();
+		FindDifferencesActivity menu = controller.get();
+		controller.windowFocusChanged(false).windowFocusChanged(true);
+		Launcher.sounds(menu).notifyResourceLoaded(R.raw.game, true);
+		Launcher.waitFor(() -> visibility(menu, R.id.linearPromotion) == View.VISIBLE, 7000);
+		menu.findViewById(R.id.botonCerrarPromocion).performClick();
+		menu.findViewById(R.id.new_game_button).performClick();
+		Launcher.play(controller);
+
+		int plays = musicPlays(menu);
+		long closed = System.nanoTime();
+		Launcher.waitFor(() -> System.nanoTime() - closed > 2500000000L, 3500);
+		assertEquals(View.INVISIBLE, visibility(menu, R.id.linearPromotion));
+		assertEquals(plays, musicPlays(menu));
+	}
+
+	@Test
 	public void promotionsShowFourDifferentAndTheirButtonOpensTheSameOnesLink() {
 		ActivityController<FindDifferencesActivity> controller = Launcher.start();
 		FindDifferencesActivity menu = controller.get();
