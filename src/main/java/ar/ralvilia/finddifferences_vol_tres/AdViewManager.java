@@ -27,8 +27,8 @@ public class AdViewManager {
 	}
 
 	/**
-	 * Caches one view for the whole process, bound to the first activity passed; later activities
-	 * get that same view and its context.
+	 * Caches one view, bound to the first activity passed, until release; later activities get
+	 * that same view and its context.
 	 */
 	public static AdView getInstance1(Activity activity) {
 		if (instance1 == null) instance1 = AdViewManager.getAdView1(activity);
@@ -52,5 +52,14 @@ public class AdViewManager {
 	public static AdView getInstance2(Activity activity) {
 		if (instance2 == null) instance2 = AdViewManager.getAdView2(activity);
 		return instance2;
+	}
+
+	/**
+	 * Forgets both cached banners, so that the activity they were built for can be freed and the
+	 * next one that asks gets new ones.
+	 */
+	public static void release() {
+		instance1 = null;
+		instance2 = null;
 	}
 }

@@ -479,12 +479,11 @@ public class FindDifferencesActivity extends Activity
 			});
 			linearPromotion.setVisibility(View.VISIBLE);
 			
-			timerPromocion = new Timer();
-			
-			// The task is created only on the first call. A TimerTask cannot be scheduled twice,
-			// so later calls only create a new Timer.
+			// The task is created only on the first call, as a TimerTask cannot be scheduled twice.
+			// Its Timer is created with it, so the one that is cancelled is the one that runs it.
 			if(timerTaskPromocion == null){
 
+				timerPromocion = new Timer();
 				timerTaskPromocion = new TimerTask(){
 
 					@Override
@@ -647,6 +646,9 @@ public class FindDifferencesActivity extends Activity
     	
     	if (adview2 != null)
     		adview2.destroy();
+    	
+    	// The destroyed banners are dropped from the cache, so a new menu builds its own.
+    	AdViewManager.release();
     	
     	super.onDestroy();
     }

@@ -2,6 +2,7 @@ package ar.ralvilia.finddifferences_vol_tres;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -22,12 +23,24 @@ public class FindDifferencesData extends SQLiteOpenHelper {
 	private static String[] SELECT_LEVELS = {"_id", "image1", "image2", "image_differences", "count_differences", "lifes", "score"};
 
 	public FindDifferencesData(Context context) {
-		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		super(context, DATABASE_NAME, null, version(context));
 	}
 
 	/**
-	 * Runs only when the database file does not exist yet, so editing insertData has no effect on
-	 * installed copies unless DATABASE_VERSION is raised.
+	 * The database version follows the app's versionCode, so each update seeds the table again
+	 * with the resource ids of its own build. DATABASE_VERSION stands in if the package is unknown.
+	 */
+	private static int version(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return DATABASE_VERSION;
+		}
+	}
+
+	/**
+	 * Runs only when the database file does not exist yet; installed copies take an edited
+	 * insertData through onUpgrade, when the versionCode is raised.
 	 */
 	public void onCreate(SQLiteDatabase db) {
 		//crear la tabla de niveles
@@ -80,8 +93,8 @@ public class FindDifferencesData extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Stores drawable resource ids as integers; these ids come from the build, so a rebuild can
-	 * change them while seeded rows keep the old values.
+	 * Stores drawable resource ids as integers; these ids come from the build, so a new build
+	 * seeds them again through its versionCode.
 	 */
 	private void addLevel(SQLiteDatabase db, int image1, int image2, int imageDifferences, int countDifferences, int lifes, int score) {
 		//Creamos el registro a insertar como objeto ContentValues

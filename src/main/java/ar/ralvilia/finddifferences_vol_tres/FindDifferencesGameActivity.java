@@ -68,12 +68,12 @@ public class FindDifferencesGameActivity extends Activity {
 	private TextView textViewScoreTotal;
 	
 	/**
-	 * Static fields, so each new game screen overwrites the buttons the previous one stored.
+	 * Each game screen holds its own buttons, so a finished screen is not kept by the next one.
 	 */
-	private static ImageButton nextButton;
-	private static ImageButton qualificationButton;
+	private ImageButton nextButton;
+	private ImageButton qualificationButton;
 	private static final String qualificationUrl = "https://play.google.com/store/apps/details?id=ar.ralvilia.finddifferences_vol_tres&feature=search_result#?t=W251bGwsMSwxLDEsImFyLmdhbW1hZ2FtZXMuZmluZGRpZmZlcmVuY2VzX3ZvbF90cmVzIl0.";
-	private static ImageButton retryButton;
+	private ImageButton retryButton;
 	
 	private TimerTask t = null;
 	private Timer timer = null;
@@ -342,7 +342,11 @@ public class FindDifferencesGameActivity extends Activity {
     				
     				Message msg = handler.obtainMessage();
     				if(auxTime==30){
-    					score-=25;
+    					// Under the activity's lock, as finds and misses change the score on the UI
+    					// thread.
+    					synchronized (FindDifferencesGameActivity.this) {
+    						score-=25;
+    					}
     					auxTime=0;
         				msg.what = TIME_MAS_30;
     				}else {
@@ -355,7 +359,7 @@ public class FindDifferencesGameActivity extends Activity {
     	}
     }
     
-    public void differenceFind() {
+    public synchronized void differenceFind() {
     	if(sound) soundManager.playSound(R.raw.true_difference, 0.5f, 0.5f, 1, 0);
     	
     	countDifferencesFind++;
@@ -374,7 +378,7 @@ public class FindDifferencesGameActivity extends Activity {
     	handler.sendMessage(msg);
 	}
     
-    public void fail() {
+    public synchronized void fail() {
     	if(sound) soundManager.playSound(R.raw.false_difference, 0.5f, 0.5f, 1, 0);
     	
     	fails++;
@@ -434,6 +438,13 @@ public class FindDifferencesGameActivity extends Activity {
     	((FrameLayout)findViewById(R.id.linearAdView)).removeView(adview2);    	
     	
     	super.onPause();
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	// The clock ends with its screen, however the screen is left.
+    	timer.cancel();
+    	super.onDestroy();
     }
     
 }

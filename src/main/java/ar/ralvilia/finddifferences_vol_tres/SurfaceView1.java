@@ -209,11 +209,24 @@ public class SurfaceView1 extends SurfaceView implements View.OnTouchListener {
 		for (int i=0;i<circles.size();i++)
 			canvas.drawCircle(circles.get(i).x,circles.get(i).y,circles.get(i).radius,circlesPaint);
 
-		for (int i=0;i<faileds.size();i++) {
-			Fail fail = (Fail) faileds.elementAt(i);
-			canvas.drawBitmap(failBitmap,fail.x-failWidth/2,fail.y-failHeight/2,null);
+		// Holding the list's lock keeps the timer thread from removing a fail between the size
+		// check and the read.
+		synchronized (faileds) {
+			for (int i=0;i<faileds.size();i++) {
+				Fail fail = (Fail) faileds.elementAt(i);
+				canvas.drawBitmap(failBitmap,fail.x-failWidth/2,fail.y-failHeight/2,null);
+			}
 		}
 			
+	}
+	
+	/**
+	 * The fail timer ends with the view, when its screen is destroyed.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		timer.cancel();
+		super.onDetachedFromWindow();
 	}
 	
 	/**
@@ -221,13 +234,17 @@ public class SurfaceView1 extends SurfaceView implements View.OnTouchListener {
 	 */
 	private void removeFails() {
 		boolean isRemoved = false;
-		for (int i=0;i<faileds.size();i++) {
-			Fail fail = (Fail) faileds.elementAt(i);
-			
-			// A fail is removed once it is more than one second old.
-			if (System.currentTimeMillis() - fail.time > 1000) {
-				faileds.removeElementAt(i);
-				isRemoved = true;
+		// The same lock keeps empty() on the UI thread from clearing the list inside the loop.
+		synchronized (faileds) {
+			for (int i=0;i<faileds.size();i++) {
+				Fail fail = (Fail) faileds.elementAt(i);
+				
+				// A fail is removed once it is more than one second old.
+				if (System.currentTimeMillis() - fail.time > 1000) {
+					// i steps back so that the fail shifted into this slot is checked too.
+					faileds.removeElementAt(i--);
+					isRemoved = true;
+				}
 			}
 		}
 		if (isRemoved) {

@@ -14,11 +14,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs of the game screen, started from the menu as the player starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,19 @@ public class GameTest {
 
 	private static void miss(Activity game) {
 		Launcher.touch(picture(game), 0.5f, 0.1f);
+	}
+
+	/** A cancelled Timer takes no more tasks. */
+	private static boolean cancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
 	}
 
 	private static boolean red(int pixel) {
@@ -219,6 +235,7 @@ public class GameTest {
 	public void backDuringAGameReturnsToTheMenuWithoutALevel() {
 		ActivityController<FindDifferencesGameActivity> game = play(R.id.new_game_button, 0, 0);
 		int plays = Launcher.sounds(game.get()).getResourcePlaybacks(R.raw.game).size();
+		Launcher.touch(game.get().findViewById(R.id.gameImage1), 0.1f, 0.5f);
 		game.get().onBackPressed();
 		assertTrue(game.get().isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(game.get()).getResultCode());
@@ -226,5 +243,11 @@ public class GameTest {
 		assertNull(shadowOf(menu.get()).getNextStartedActivity());
 		assertEquals(View.VISIBLE, menu.get().findViewById(R.id.layout12).getVisibility());
 		assertEquals(plays + 1, Launcher.sounds(game.get()).getResourcePlaybacks(R.raw.game).size());
+
+		int time = game.get().countTime;
+		long left = System.nanoTime();
+		Launcher.waitFor(() -> System.nanoTime() - left > 1500000000L, 3000);
+		assertEquals("the clock stops with its screen", time, game.get().countTime);
+		assertTrue(cancelled(ReflectionHelpers.getField(picture(game.get()), "timer")));
 	}
 }

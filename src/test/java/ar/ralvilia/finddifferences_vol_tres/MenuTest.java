@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -187,6 +188,20 @@ public class MenuTest {
 		assertEquals(R.drawable.image7a, game.getIntExtra("image1", 0));
 	}
 
+	/** The installed table holds an older build's ids, and the update comes with a higher versionCode. */
+	@Test
+	public void anUpdateSeedsTheLevelsAgainWithItsOwnPictures() {
+		FindDifferencesActivity menu = Launcher.start().get();
+		SQLiteDatabase installed = new FindDifferencesData(menu).getWritableDatabase();
+		installed.execSQL("UPDATE level SET image1 = ?", new Object[] {R.drawable.image2a});
+		installed.close();
+		shadowOf(menu.getPackageManager()).getInternalMutablePackageInfo(menu.getPackageName()).versionCode = 2;
+
+		menu = Launcher.start().get();
+		menu.findViewById(R.id.new_game_button).performClick();
+		assertEquals(R.drawable.image1a, shadowOf(menu).getNextStartedActivity().getIntExtra("image1", 0));
+	}
+
 	@Test
 	public void bonusGameOpensTheOfferWall() {
 		FindDifferencesActivity menu = Launcher.menu().get();
@@ -318,5 +333,9 @@ public class MenuTest {
 		assertEquals(0, gameBanners.getChildCount());
 		assertEquals(2, menuBanners.getChildCount());
 		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+		controller.recreate();
+		ViewGroup banners = controller.get().findViewById(R.id.linearAdView);
+		assertSame("a new menu gets banners of its own", controller.get(), banners.getChildAt(0).getContext());
 	}
 }
