@@ -36,7 +36,7 @@ public class AdViewManager {
 	}
 
 	/**
-	 * Same as getAdView2's twin: always replaces instance2 with a fresh banner and starts a new ad
+	 * Same as getAdView1, for instance2: always replaces it with a fresh banner and starts a new ad
 	 * load.
 	 */
 	public static AdView getAdView2(Activity activity) {

@@ -5,7 +5,8 @@ public class Circle {
 	public int	y;
 	public int	radius;
 	/**
-	 * Kept apart from radius so a second size can vary without changing the base one.
+	 * Half-side of the square around the centre where a touch counts as this difference again; a
+	 * little larger than radius.
 	 */
 	public int	radiusAux;
 
