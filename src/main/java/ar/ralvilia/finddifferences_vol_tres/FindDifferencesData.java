@@ -115,9 +115,7 @@ public class FindDifferencesData extends SQLiteOpenHelper {
 	 * close it.
 	 */
 	public Cursor getLevels() {
-		Cursor c = getReadableDatabase().query(TABLE_LEVEL, SELECT_LEVELS, null,
+		return getReadableDatabase().query(TABLE_LEVEL, SELECT_LEVELS, null,
         null, null, null, "_ID ASC");
-		  
-		return c;
 	}
 }

@@ -85,7 +85,7 @@ public class SoundManager {
 	}
 	
 	public boolean isSoundLoaded(int soundID) {	
-		return loadedSounds[findPositionSound(soundID)]>0 ? true:false;
+		return loadedSounds[findPositionSound(soundID)]>0;
 	}
 	
 	/**

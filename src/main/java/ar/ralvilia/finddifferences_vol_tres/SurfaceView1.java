@@ -213,7 +213,7 @@ public class SurfaceView1 extends SurfaceView implements View.OnTouchListener {
 		// check and the read.
 		synchronized (faileds) {
 			for (int i=0;i<faileds.size();i++) {
-				Fail fail = (Fail) faileds.elementAt(i);
+				Fail fail = faileds.elementAt(i);
 				canvas.drawBitmap(failBitmap,fail.x-failWidth/2,fail.y-failHeight/2,null);
 			}
 		}
@@ -237,7 +237,7 @@ public class SurfaceView1 extends SurfaceView implements View.OnTouchListener {
 		// The same lock keeps empty() on the UI thread from clearing the list inside the loop.
 		synchronized (faileds) {
 			for (int i=0;i<faileds.size();i++) {
-				Fail fail = (Fail) faileds.elementAt(i);
+				Fail fail = faileds.elementAt(i);
 				
 				// A fail is removed once it is more than one second old.
 				if (System.currentTimeMillis() - fail.time > 1000) {
