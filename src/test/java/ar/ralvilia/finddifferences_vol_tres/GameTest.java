@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The jobs of the game screen, started from the menu as the player starts it. */
+/** What the game screen does, started from the menu as the player starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

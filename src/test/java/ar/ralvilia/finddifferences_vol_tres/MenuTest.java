@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** The jobs of the menu, run from the launcher. */
+/** What the menu does, run from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
